@@ -45,8 +45,8 @@ public final class StationLayoutDisplayStyle {
 
         public static AspectRatio parse(String input) {
             if (input == null) return UNKNOWN;
-            switch (input) {
-                case "Box":
+            switch (input.toLowerCase()) {
+                case "box":
                     return BOX;
                 case "4x3":
                     return RATIO_4x3;
@@ -54,9 +54,9 @@ public final class StationLayoutDisplayStyle {
                     return RATIO_3x2;
                 case "16x9":
                     return RATIO_16x9;
-                case "Rect":
+                case "rect":
                     return RECT;
-                case "FitWidth":
+                case "fitwidth":
                     return FIT_WIDTH;
                 default:
                     return UNKNOWN;

@@ -29,6 +29,7 @@ public class StationLayoutDisplayStyleTest {
         assertStyle("large16x9", RelativeSize.LARGE, AspectRatio.RATIO_16x9);
         assertStyle("RiverLeftRect", RelativeSize.RIVER_LEFT, AspectRatio.RECT);
         assertStyle("smallBoxFoo", RelativeSize.SMALL, AspectRatio.BOX);
+        assertStyle("medfitwidth", RelativeSize.MEDIUM, AspectRatio.FIT_WIDTH);
         assertStyle("med5x7", RelativeSize.MEDIUM, AspectRatio.UNKNOWN);
         assertStyle(null, RelativeSize.UNKNOWN, AspectRatio.UNKNOWN);
         assertStyle("", RelativeSize.UNKNOWN, AspectRatio.UNKNOWN);

@@ -49,14 +49,13 @@ class TimelineScanner implements Runnable {
             mAvailablePos = pbp;
 
         if (ipos || idur || iavp) {
-            for (Player.OnTimelineChangeListener l : listeners) {
+            for (Player.OnTimelineChangeListener l : new ArrayList<>(listeners)) {
                 l.onTimelineChange(pos, ipos, dur, idur, pbp, iavp);
             }
         }
 
-        // Rescheduling after every run repeats the scan each second on the main thread until stop
-        // removes the pending post.
-        scheduleNextRun();
+        // Repeats the scan each second on the main thread until stop, even one from a listener.
+        if (mStarted) scheduleNextRun();
     }
 
     public void stop() {

@@ -35,6 +35,8 @@ public class PlayerImplTest {
     private final List<String> changes = new ArrayList<>();
     private final Player.OnTimelineChangeListener recorder = (pos, ipos, dur, idur, buf, ibuf) ->
             changes.add(pos + " " + ipos + " " + dur + " " + idur + " " + buf + " " + ibuf);
+    private final Player.OnTimelineChangeListener quitter = (pos, ipos, dur, idur, buf, ibuf) ->
+            player.removeOnTimelineChangeListener(this.quitter);
 
     static void registerMedia(ShadowMediaPlayer.MediaInfo info) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), MEDIA), info);
@@ -79,6 +81,15 @@ public class PlayerImplTest {
         player.removeOnTimelineChangeListener(other);
         player.removeOnTimelineChangeListener(other);
         advance(2_000);
+        assertEquals(2, scans);
+    }
+
+    @Test
+    public void listenerMayRemoveItselfWhenTold() {
+        player.addOnTimelineChangeListener(quitter);
+        advance(3_000);
+        player.addOnTimelineChangeListener(recorder);
+        advance(1_000);
         assertEquals(2, scans);
     }
 }
