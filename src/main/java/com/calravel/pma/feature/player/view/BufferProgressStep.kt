@@ -14,9 +14,9 @@ class BufferProgressStep(
     /**
      * The tick value is ignored; position comes only from the shared counter.
      */
-    override fun accept(aLong: Long) {
+    override fun accept(tick: Long) {
         // Shows the pre-add value: progress 20, count 100 gives 0.2, then 20 plus step is stored.
-        val progressFraction: Float = progress.getAndAdd(step).toFloat() / count.toFloat()
+        val progressFraction: Float = progress.getAndAdd(step).toFloat() / count
         fragment.expanded.holoCircularBufferProgress.setProgress(progressFraction)
     }
 }
