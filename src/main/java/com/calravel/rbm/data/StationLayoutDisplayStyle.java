@@ -117,10 +117,10 @@ public final class StationLayoutDisplayStyle {
             return ratio(mW, mH);
         }
 
-        public static float ratio(int mW, int mH) {
+        public static float ratio(int w, int h) {
             // A zero width gives POSITIVE_INFINITY, which closestTo reads as FIT_WIDTH.
-            if (mW == 0) return Float.POSITIVE_INFINITY;
-            else return mW / (float) mH;
+            if (w == 0) return Float.POSITIVE_INFINITY;
+            else return w / (float) h;
         }
 
         public float applyToHeightSafe(float height) {
