@@ -37,20 +37,20 @@ class TimelineScanner implements Runnable {
     public void run() {
         final long pos = player.getPosition();
         final long dur = player.getDuration();
-        final long pbp = player.getBufferDuration();
+        final long avp = player.getBufferDuration();
 
-        final boolean ipos = pos != mPosition, idur = dur != mDuration, iavp = pbp != mAvailablePos;
+        final boolean ipos = pos != mPosition, idur = dur != mDuration, iavp = avp != mAvailablePos;
 
         if (ipos)
             mPosition = pos;
         if (idur)
             mDuration = dur;
         if (iavp)
-            mAvailablePos = pbp;
+            mAvailablePos = avp;
 
         if (ipos || idur || iavp) {
             for (Player.OnTimelineChangeListener l : new ArrayList<>(listeners)) {
-                l.onTimelineChange(pos, ipos, dur, idur, pbp, iavp);
+                l.onTimelineChange(pos, ipos, dur, idur, avp, iavp);
             }
         }
 
